@@ -1,0 +1,21 @@
+package com.ralrovo.videoeditor.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralrovo.videoeditor.R;
+
+/**
+ * Slow motion has no options. This page only inflates a static layout.
+ */
+public class SettingSlowMotion extends Setting {
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.setting_slow, container, false);
+        return view;
+    }
+}
