@@ -6,21 +6,28 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.ralrovo.videoeditor.activity.MapperActivity;
+
 import app.data.config.AppConfig;
+import app.fcm.NotificationKeys;
 
 public class CampaignClickHandler {
 
 
 
-    private final String bannerUrl = "http://campaign.example/engine/dashboard/newbanners?app_id="+ AppConfig.APP_ID;
+    private final String bannerUrl = AppConfig.getCampaignBaseUrl() + "/engine/dashboard/newbanners?app_id="+ AppConfig.APP_ID;
     private Context mContext;
 
     public CampaignClickHandler(Context context) {
         mContext = context;
     }
 
-    public void openDeepLink(Context context,String pageId){
+    public String getBannerUrl() {
+        return bannerUrl;
+    }
 
+    public void openDeepLink(Context context,String pageId){
+        context.startActivity(new Intent(context, MapperActivity.class).putExtra(NotificationKeys.FM, pageId));
     }
 
     public void openUrl(Context context,String inputUrl){

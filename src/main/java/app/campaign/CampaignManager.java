@@ -16,6 +16,10 @@ public final class CampaignManager {
 
     private CampaignManager(){}
 
+    public void setResponse(CampaignResponse response){
+        this.response = response;
+    }
+
     /**
      * Returns null, not an empty list, when no response is set or it has no list. Callers must
      * check for null.

@@ -481,9 +481,9 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 						FileUtils.deleteDirectory(activity, tempFile, tempFile.isDirectory());
 				}
 				new android.support.v7.app.AlertDialog.Builder(activity)
-						.i(execFailMsg)
-						.y(true)
-						.a(R.string.ok, new DialogInterface.OnClickListener() {
+						.setMessage(execFailMsg)
+						.setCancelable(true)
+						.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(final DialogInterface dialog, final int which) {
 								dialog.dismiss();
@@ -491,7 +491,7 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 								activity.finish();
 							}
 						})
-						.dy();
+						.show();
 			}
 		}
 	}

@@ -226,9 +226,13 @@ public class HistoryActivity extends BaseActivity {
 
         final EditText edt = customView.findViewById(R.id.edit1);
         // Splits at the last dot: "clip.v1.mp4" gives ".mp4" as the extension and "clip.v1" as the
-        // editable text.
-        final String extension = historyMedia.getName().substring(historyMedia.getName().lastIndexOf("."));
-        String nameWithoutExt = historyMedia.getName().substring(0, historyMedia.getName().lastIndexOf("."));
+        // editable text. A name without a dot (the Images and Split folders) has no extension.
+        int dot = historyMedia.getName().lastIndexOf(".");
+        if (dot < 0) {
+            dot = historyMedia.getName().length();
+        }
+        final String extension = historyMedia.getName().substring(dot);
+        String nameWithoutExt = historyMedia.getName().substring(0, dot);
         edt.setText(nameWithoutExt);
         // Puts the cursor at the end of the name, in front of where the extension is re-added.
         edt.setSelection(nameWithoutExt.length());

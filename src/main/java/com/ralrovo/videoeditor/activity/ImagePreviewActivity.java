@@ -39,7 +39,7 @@ public class ImagePreviewActivity extends BaseActivity {
         // then zero.
         File file = new File(filePath);
         mediaData.setMediaTitle(file.getName());
-        mediaData.setDateModified(file.lastModified());
+        mediaData.setDateModified(file.lastModified() * 1000);
         mediaData.setMediaPath(filePath);
         mediaData.setMediaSize(file.length());
 

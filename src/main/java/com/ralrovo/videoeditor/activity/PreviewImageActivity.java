@@ -2,7 +2,7 @@ package com.ralrovo.videoeditor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralrovo.videoeditor.R;
+import com.ralrovo.videoeditor.adapter.HistoryAdapter;
 import com.ralrovo.videoeditor.adapter.PreviewImageAdapter;
 
 import java.io.File;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows every entry of the directory named by the "filepath" extra as a four-column grid.
  */
-public class PreviewImageActivity extends e {
+public class PreviewImageActivity extends AppCompatActivity {
     private static final String FILEPATH = "filepath";
 
     @Override
@@ -50,13 +51,14 @@ public class PreviewImageActivity extends e {
         // Only directories whose path contains "Split" open a preview on tap. Other folders can
         // only be viewed.
         if (filePath.contains("Split")){
-            rvPhotoList.addOnItemTouchListener(new PreviewImageAdapter.RecyclerTouchListener(this, rvPhotoList, new PreviewImageAdapter.ClickListener() {
+            rvPhotoList.addOnItemTouchListener(new HistoryAdapter.RecyclerTouchListener(this, rvPhotoList, new HistoryAdapter.ClickListener() {
                 @Override
                 public void onClick(View view, int position) {
-                    Intent intent = new Intent(PreviewImageActivity.this, PreviewActivity.class);
-                    // Passes the tapped file's absolute path under the same key this activity
-                    // reads its directory from.
-                    intent.putExtra(FILEPATH, filePaths.get(position));
+                    Intent intent = new Intent(PreviewImageActivity.this, PlayerActivity.class);
+                    // Plays the tapped segment with the rest of its folder listed beside it.
+                    intent.putExtra("key_file_path", filePaths.get(position));
+                    intent.putExtra("key_is_media_type_video", true);
+                    intent.putExtra("key_folder_list", true);
                     startActivity(intent);
 
                 }

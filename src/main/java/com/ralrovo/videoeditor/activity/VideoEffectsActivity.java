@@ -2,7 +2,7 @@ package com.ralrovo.videoeditor.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.a_2;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,7 +27,7 @@ public class VideoEffectsActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_effects);
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        a_2 ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
             ab.setDisplayHomeAsUpEnabled(true);
         }

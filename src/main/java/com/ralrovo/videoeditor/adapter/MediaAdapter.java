@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ralrovo.videoeditor.R;
 import com.ralrovo.videoeditor.model.MediaData;
 import com.ralrovo.videoeditor.utils.FileUtils;
+import com.ralrovo.videoeditor.utils.Storage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -118,7 +119,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
         }
 
         holder.txt_category_date.setText(FileUtils.getDate(mediaData.getDateAdded()).toUpperCase(Locale.getDefault()));
-        holder.txt_category_size.setText(FileUtils.formatFileSize(mediaDataList.get(position).getMediaSize()));
+        holder.txt_category_size.setText(Storage.formatSize(holder.txt_category_size.getContext(), mediaDataList.get(position).getMediaSize()));
 
         // Videos use their frame thumbnail and other media their cover art. A null path falls back
         // to the music icon.

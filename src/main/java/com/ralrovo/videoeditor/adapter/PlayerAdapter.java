@@ -25,6 +25,7 @@ public class PlayerAdapter extends RecyclerView.Adapter<PlayerAdapter.MyViewHold
 
     public PlayerAdapter(Context mContext, List<MediaData> data, RecyclerViewClickListener listener) {
         this.mContext = mContext;
+        this.moviesList = data;
         this.listener = listener;
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.ralrovo.videoeditor.R;
 import com.ralrovo.videoeditor.model.MediaData;
 import com.ralrovo.videoeditor.utils.FileUtils;
+import com.ralrovo.videoeditor.utils.Storage;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,7 +49,7 @@ public class FileInfo extends Dialog {
             findViewById(R.id.layout_duration).setVisibility(View.GONE);
         }
 
-        ((TextView) findViewById(R.id.txt_size)).setText(FileUtils.formatSize(context,
+        ((TextView) findViewById(R.id.txt_size)).setText(Storage.formatSize(context,
                 item.getMediaSize()));
 
         ((TextView) findViewById(R.id.txt_location)).setText(item.getMediaPath());

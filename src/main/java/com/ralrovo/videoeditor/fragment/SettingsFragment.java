@@ -11,7 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.github.angads25.filepicker.b.a_2;
+import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogProperties;
+import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.ralrovo.videoeditor.R;
 import com.ralrovo.videoeditor.utils.SingleMediaScanner;
 import com.ralrovo.videoeditor.utils.Storage;
@@ -46,17 +48,17 @@ public class SettingsFragment extends Fragment {
         view.findViewById(R.id.setting_storage_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a_2 properties = new a_2();
+                DialogProperties properties = new DialogProperties();
                 properties.selection_mode = 0;
                 properties.selection_type = 1;
-                properties.aiQ = Environment.getExternalStorageDirectory();
-                properties.aiR = Environment.getExternalStorageDirectory();
-                com.github.angads25.filepicker.d.a_2 dialog = new com.github.angads25.filepicker.d.a_2(mContext, properties);
+                properties.root = Environment.getExternalStorageDirectory();
+                properties.error_dir = Environment.getExternalStorageDirectory();
+                FilePickerDialog dialog = new FilePickerDialog(mContext, properties);
                 dialog.setTitle("Select a File");
-                dialog.n("Select");
-                dialog.o("Cancel");
+                dialog.setPositiveBtnName("Select");
+                dialog.setNegativeBtnName("Cancel");
                 dialog.show();
-                dialog.a(new com.github.angads25.filepicker.a.a_2() {
+                dialog.setDialogSelectionListener(new DialogSelectionListener() {
                     @Override
                     public void onSelectedFilePaths(String[] files) {
                         // Only the first selected path is used. An empty array makes files[0]

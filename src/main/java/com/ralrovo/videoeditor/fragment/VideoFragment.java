@@ -48,7 +48,8 @@ public class VideoFragment extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         mAdapter = new MediaAdapter();
 
-        mAdapter.setVideo();
+        if (isVideo())
+            mAdapter.setVideo();
 
         // Three columns per row.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 3);
@@ -79,7 +80,7 @@ public class VideoFragment extends Fragment {
                                     .putExtra("key_feature_type", activity.getIntent().getIntExtra("key_feature_type", 0))
                                     .putExtra("key_title", activity.getIntent().getStringExtra("key_title"))
                                     .putExtra("key_file_path", mAdapter.getItem(position).getMediaPath())
-                                    .putExtra("key_is_media_type_video", true), 201);
+                                    .putExtra("key_is_media_type_video", isVideo()), 201);
                         }
                     } else {
                         // The whole current list is passed along. The cast needs the adapter's
@@ -87,7 +88,7 @@ public class VideoFragment extends Fragment {
                         Intent intent = new Intent(getContext(), PlayerActivity.class)
                                 .putExtra("key_media_list", (Serializable) mAdapter.getMediaDataList())
                                 .putExtra("key_file_path", mAdapter.getItem(position).getMediaPath())
-                                .putExtra("key_is_media_type_video", true);
+                                .putExtra("key_is_media_type_video", isVideo());
                         startActivity(intent);
                     }
                 }
@@ -110,6 +111,13 @@ public class VideoFragment extends Fragment {
     }
 
     /**
+     * The video page; AudioFragment turns this off to be the audio page.
+     */
+    protected boolean isVideo() {
+        return true;
+    }
+
+    /**
      * Before onCreateView creates the adapter, this does nothing. After that, the empty label
      * follows the filtered count.
      */
@@ -125,7 +133,8 @@ public class VideoFragment extends Fragment {
         // empty and the progress bar is visible.
         FetchData fetchData = new FetchData(getContext(), new FetchData.IProgressUpdate() {
             @Override
-            public void onUpdate(int progress, List<MediaData> list, String folder, List<MediaData> audioList) {
+            public void onUpdate(int progress, List<MediaData> videoList, String folder, List<MediaData> audioList) {
+                List<MediaData> list = isVideo() ? videoList : audioList;
                 // This callback only shows the empty label. Hiding it again is left to filter().
                 if(list.size() == 0) txt_nodata.setVisibility(View.VISIBLE);
                 mAdapter.updateList(list);
