@@ -67,10 +67,6 @@ public class HistoryMedia {
         this.subFiles = subFiles;
     }
 
-    public List<HistoryMedia> getHistoryMedia() {
-        return historyMedia;
-    }
-
     public void setHistoryMedia(List<HistoryMedia> historyMedia) {
         this.historyMedia = historyMedia;
     }
