@@ -165,6 +165,16 @@ public class MediaTest {
         return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
+    /** The info dialog shows the name, the file's date, its size and its path. */
+    private static void assertInfo(String name, String size, File file) {
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals(name, text(info, R.id.txt_name));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(DATE * 1000)), text(info, R.id.txt_date));
+        assertEquals(size, text(info, R.id.txt_size));
+        assertEquals(file.getPath(), text(info, R.id.txt_location));
+        info.dismiss();
+    }
+
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
@@ -261,12 +271,7 @@ public class MediaTest {
         assertTrue(shared.getPath().endsWith("/DCIM/alpha.mp3"));
 
         player.findViewById(R.id.recording_info).performClick();
-        Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("Alpha", text(info, R.id.txt_name));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(DATE * 1000)), text(info, R.id.txt_date));
-        assertEquals("2.93 KB", text(info, R.id.txt_size));
-        assertEquals(alpha.getPath(), text(info, R.id.txt_location));
-        info.dismiss();
+        assertInfo("Alpha", "2.93 KB", alpha);
 
         player.findViewById(R.id.recording_delete).performClick();
         confirmDelete();
@@ -292,12 +297,7 @@ public class MediaTest {
         assertEquals("com.ralrovo.videoeditor.provider", shared.getAuthority());
 
         preview.findViewById(R.id.recording_info).performClick();
-        Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("photo.jpg", text(info, R.id.txt_name));
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(DATE * 1000)), text(info, R.id.txt_date));
-        assertEquals("2.00 KB", text(info, R.id.txt_size));
-        assertEquals(image.getPath(), text(info, R.id.txt_location));
-        info.dismiss();
+        assertInfo("photo.jpg", "2.00 KB", image);
 
         preview.findViewById(R.id.recording_delete).performClick();
         confirmDelete();
