@@ -205,7 +205,8 @@ public class HistoryTest {
         assertEquals(1, list(a).getAdapter().getItemCount());
         assertEquals(1, page.historyMediaList.get(0).getSubFiles());
 
-        a.onBackPressed();
+        // The up arrow, like back, closes the open folder first.
+        shadowOf(a).clickMenuItem(android.R.id.home);
         idle();
         assertNull(page.fileViewFragment);
         assertFalse(a.isFinishing());
@@ -252,7 +253,7 @@ public class HistoryTest {
     }
 
     @Test
-    public void renameKeepsTheExtensionAndRefusesAnExistingName() {
+    public void renameKeepsTheExtensionAndRefusesAnExistingOrEmptyName() {
         HistoryActivity a = open(0);
         touch(a, 0, true);
         action(a, R.id.item_rename);
@@ -271,6 +272,12 @@ public class HistoryTest {
         clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(new File(root, "Cut/mid.mp4").exists());
         assertEquals("Similar name already exists", ShadowToast.getTextOfLatestToast());
+        touch(a, 1, true);
+        action(a, R.id.item_rename);
+        ((EditText) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.edit1)).setText("");
+        clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(new File(root, "Cut/mid.mp4").exists());
+        assertFalse(new File(root, "Cut/.mp4").exists());
 
         // A folder has no extension to keep.
         a = open(3);

@@ -1,8 +1,11 @@
 package com.ralrovo.videoeditor;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
 
 import com.ralrovo.videoeditor.activity.MainActivity;
+import com.ralrovo.videoeditor.activity.MapperActivity;
 import com.ralrovo.videoeditor.activity.MediaActivity;
 import com.ralrovo.videoeditor.activity.SettingsActivity;
 
@@ -19,8 +22,11 @@ import static org.junit.Assert.assertTrue;
 public class LaunchTest {
 
     @Test
-    public void launcherReachesHomeWithCountAndTiles() {
+    public void launcherReachesHomeWithCountAndTilesAndLeavesNoScreenBehind() throws Exception {
         Activity screen = StartApp.launch(null);
+        ActivityInfo launcher = screen.getPackageManager().getActivityInfo(
+                new ComponentName(screen, MapperActivity.class), 0);
+        assertTrue((launcher.flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
         assertEquals(MainActivity.class, screen.getClass());
         List<String> texts = StartApp.texts(screen);
         assertTrue(texts.toString(), texts.contains("My creations (0)"));

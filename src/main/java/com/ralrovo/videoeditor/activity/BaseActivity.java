@@ -10,6 +10,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
 import android.widget.LinearLayout;
 
 import com.ralrovo.videoeditor.R;
@@ -42,6 +43,18 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         return true;
+    }
+
+    /**
+     * The up arrow goes back as the back key does, so each screen's own back rules apply.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     public void requestPermission(String[] permissions) {

@@ -372,9 +372,9 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 
 					// Both outcomes carry a Bundle in msg.obj, with different keys for success and
 					// failure.
+					outputPath = ((Bundle) msg.obj).getString(FFMPEG_OUTPUT_FILE);
 					if (msgId == MessageId.JOB_SUCCEDED_MSG) {
 						result = true;
-						outputPath = ((Bundle) msg.obj).getString(FFMPEG_OUTPUT_FILE);
 						outputMimeType = ((Bundle) msg.obj).getString(OUTPUT_MIMETYPE);
 					} else {
 						result = false;

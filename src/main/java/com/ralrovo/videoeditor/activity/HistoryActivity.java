@@ -242,7 +242,7 @@ public class HistoryActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 String newName = edt.getText().toString() + extension;
-                if (newName.length() > 0) {
+                if (edt.getText().length() > 0) {
                     File oldFile = new File(historyMedia.getPath());
                     File file = new File(oldFile.getParent() + File.separator + newName);
 

@@ -129,6 +129,7 @@ public class FFmpegProcessService extends Service {
                 // ffmpeg's last line names the error; the whole output stays in the log.
                 Log.w(TAG, message);
                 Bundle bundle = new Bundle();
+                bundle.putString(ExecutionActivity.FFMPEG_OUTPUT_FILE, outputPath);
                 bundle.putString(ExecutionActivity.FFMPEG_FAILURE_MSG, lastLine.isEmpty() ? message : lastLine);
                 send(MessageId.JOB_FAILED_MSG, bundle);
             }

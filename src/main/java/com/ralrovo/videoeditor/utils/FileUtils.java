@@ -82,8 +82,22 @@ public class FileUtils {
         request.into(imageView);
     }
 
+    /**
+     * Shares one file; a numbered series ("%03d" in the path) is shared as all files of its folder.
+     */
     public static void shareFiles(Context context, String path) {
         File file = new File(path);
+        if (path.contains("%03d")) {
+            List<String> paths = new ArrayList<>();
+            File[] series = file.getParentFile().listFiles();
+            if (series != null) {
+                for (File part : series) {
+                    paths.add(part.getAbsolutePath());
+                }
+            }
+            shareFiles(context, paths);
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_SEND)
                 .setType(getMimeType(path))
                 .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, AUTHORITY, file))

@@ -225,6 +225,11 @@ public class FeatureCommandsTest {
         assertTrue(texts().toString(), texts().contains(frames.length + " images extracted"));
         execution.findViewById(R.id.action_layout).performClick();
         assertEquals(3, shadowOf(execution).getNextStartedActivity().getIntExtra("key_select_history", 0));
+        // Share sends the whole series of frames.
+        execution.findViewById(R.id.feat_share).performClick();
+        Intent share = shadowOf(execution).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(frames.length, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
         open(4, clip, true);
         choose(R.id.setting_audio_format, "wav");
@@ -311,14 +316,15 @@ public class FeatureCommandsTest {
     }
 
     @Test
-    public void progressReachesTheScreenAndBackCancelsTheRun() throws Exception {
+    public void progressReachesTheScreenAndUpCancelsTheRunAndDropsItsOutput() throws Exception {
         File clip = clip(true);
+        File out = new File(tmp.getRoot(), "out.mp4");
         // A run of 20 s in real time, started with FeatureActivity's extras.
         String[] command = {"-y", "-re", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=15:duration=20",
-                "-f", "null", "-"};
+                out.getAbsolutePath()};
         startExecution(new Intent(app, ExecutionActivity.class).putExtra("key_feature_type", 11)
                 .putExtra("key_file_path", clip.getAbsolutePath())
-                .putExtra("key_output_path", new File(tmp.getRoot(), "out.mp4").getAbsolutePath())
+                .putExtra("key_output_path", out.getAbsolutePath())
                 .putExtra("key_start_ms", 0).putExtra("key_end_ms", 20000).putExtra("key_command", command));
         long start = System.currentTimeMillis();
         for (int i = 0; i < 300 && text(execution, R.id.progress_percent).equals("0%"); i++) {
@@ -328,7 +334,8 @@ public class FeatureCommandsTest {
         assertTrue(text(execution, R.id.progress_percent), text(execution, R.id.progress_percent).matches("[1-9]\\d?%"));
         assertTrue(service.isEncoding());
 
-        execution.onBackPressed();
+        assertTrue(out.exists());
+        shadowOf(execution).clickMenuItem(android.R.id.home);
         assertFalse(execution.isFinishing());
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Cancel encoding", shadowOf(ask).getTitle());
@@ -337,5 +344,6 @@ public class FeatureCommandsTest {
         assertTrue(System.currentTimeMillis() - start < 15000);
         assertTrue(((AlertDialog) ShadowDialog.getLatestDialog()).isShowing());
         assertFalse(execution.findViewById(R.id.action_layout).isShown());
+        assertFalse(out.exists());
     }
 }

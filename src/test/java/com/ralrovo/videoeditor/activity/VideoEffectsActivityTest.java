@@ -24,7 +24,7 @@ public class VideoEffectsActivityTest {
     }
 
     @Test
-    public void entriesOpenPickerForTheirFeatureAndBackReportsOk() {
+    public void entriesOpenPickerForTheirFeatureAndUpReportsOk() {
         VideoEffectsActivity screen = open();
         int[][] entries = {{R.id.layoutFadeInFadeOut, 5, R.string.feat_video_fade},
                 {R.id.layoutSlow, 7, R.string.feat_video_slow},
@@ -38,7 +38,7 @@ public class VideoEffectsActivityTest {
             assertEquals(screen.getString(entry[2]), started.getStringExtra("key_title"));
             assertEquals("media_video", started.getStringExtra("key_media_type"));
         }
-        screen.onBackPressed();
+        shadowOf(screen).clickMenuItem(android.R.id.home);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
