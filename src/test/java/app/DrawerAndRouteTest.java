@@ -61,4 +61,12 @@ public class DrawerAndRouteTest {
         AboutScreensTest.assertMailComposer(shadowOf(mapper).getNextStartedActivity());
         assertTrue(mapper.isFinishing());
     }
+
+    @Test
+    public void routerClosesWithAKeyWithoutOneAndWithAnUnknownOne() {
+        for (String key : new String[]{"_video_cutter", null, "_no_such_screen"}) {
+            Intent intent = key == null ? new Intent() : new Intent().putExtra(NotificationKeys.FM, key);
+            assertTrue(key, Robolectric.buildActivity(MapperActivity.class, intent).create().get().isFinishing());
+        }
+    }
 }

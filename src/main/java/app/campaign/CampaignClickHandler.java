@@ -33,7 +33,7 @@ public class CampaignClickHandler {
     public void openUrl(Context context,String inputUrl){
         PackageManager packageManager = context.getPackageManager();
         if (inputUrl != null && !inputUrl.equalsIgnoreCase("")) {
-            if (inputUrl.contains("http://")) {
+            if (inputUrl.contains("http://") || inputUrl.contains("https://")) {
                 Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(inputUrl));
 
                 // startActivity throws ActivityNotFoundException when no app matches, so the toast

@@ -46,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CampaignFeedTest {
 
     private static final String SHOP = "http://shop.example/app";
+    private static final String SECURE_SHOP = "https://shop.example/app";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -89,7 +90,7 @@ public class CampaignFeedTest {
                  {"type": "ADS", "is_large": false, "addId": "NONE"},
                  {"type": "URL", "is_large": true, "format": "image", "imageUrl": "%s/large.png", "clickurl": "%s"},
                  {"type": "ADS", "is_large": true, "addId": "N_L"}
-                ]}""").formatted(SHOP, "http://127.0.0.1:1", SHOP).getBytes("UTF-8"));
+                ]}""").formatted(SHOP, "http://127.0.0.1:1", SECURE_SHOP).getBytes("UTF-8"));
         server = new CampaignFeedServer(0, feed);
         server.start();
 
@@ -120,12 +121,14 @@ public class CampaignFeedTest {
         browser.activityInfo.applicationInfo = new ApplicationInfo();
         browser.activityInfo.packageName = browser.activityInfo.applicationInfo.packageName = "org.example.browser";
         browser.activityInfo.name = "org.example.browser.Browser";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(SHOP)), browser);
-        for (View v : new View[]{button, card, large}) {
-            v.performClick();
+        String[] urls = {SHOP, SHOP, SECURE_SHOP};
+        View[] views = {button, card, large};
+        for (int i = 0; i < views.length; i++) {
+            shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(urls[i])), browser);
+            views[i].performClick();
             Intent page = shadowOf(a).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, page.getAction());
-            assertEquals(SHOP, page.getDataString());
+            assertEquals(urls[i], page.getDataString());
         }
 
         imageRow.performClick();

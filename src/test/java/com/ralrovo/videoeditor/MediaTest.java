@@ -333,5 +333,10 @@ public class MediaTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(second.getPath(), shadowOf(video).getVideoURIString());
         assertEquals(2, ((RecyclerView) player.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        // A folder that is gone opens as an empty grid.
+        PreviewImageActivity gone = Robolectric.buildActivity(PreviewImageActivity.class,
+                new Intent().putExtra("filepath", new File(split, "gone").getPath())).setup().get();
+        assertEquals(0, ((RecyclerView) gone.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 }

@@ -40,6 +40,14 @@ public final class TestClips {
         return Double.parseDouble(probe(file, "format=duration"));
     }
 
+    /** Mean luma (0 to 255) of the last video frame. */
+    public static double lastFrameLuma(File file) {
+        String[] frames = run(Arrays.asList("ffprobe", "-v", "error", "-f", "lavfi", "-i",
+                "movie=" + file.getAbsolutePath() + ",signalstats", "-show_entries",
+                "frame_tags=lavfi.signalstats.YAVG", "-of", "csv=p=0")).trim().split("\\s+");
+        return Double.parseDouble(frames[frames.length - 1]);
+    }
+
     private static String run(List<String> cmd) {
         try {
             Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();

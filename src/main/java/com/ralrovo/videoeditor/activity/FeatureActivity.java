@@ -432,6 +432,7 @@ public class FeatureActivity extends BaseActivity implements
             final MediaMetadataRetriever metaDataSrc = new MediaMetadataRetriever();
             metaDataSrc.setDataSource(filePath);
             final String hasAudio = metaDataSrc.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
+            metaDataSrc.release();
             return hasAudio.equals("yes");
         } catch (Exception e) {
             return false;
@@ -614,10 +615,10 @@ public class FeatureActivity extends BaseActivity implements
                 .inputPath(mediaPath)
                 .trimForDuration(startMs / 1000, (endMs - startMs) / 1000);
         // This local is in milliseconds (endMs - startMs) and shadows the field, which holds
-        // seconds. Only ranges of 5 ms or less take the re-encode branch; anything longer copies
-        // the streams.
+        // seconds. Ranges of 5 s or less take the re-encode branch; anything longer copies the
+        // streams.
         int duration = endMs - startMs;
-        if(duration <= 5){
+        if(duration <= 5000){
             command.limitFrameRate("15")
             .videoFormat("mpeg4")
             .limitVideoBitrate("2097152")
@@ -884,10 +885,10 @@ public class FeatureActivity extends BaseActivity implements
             duration = getString(R.string.default_preference_fade_duration);
         }
         String fadeIn = "fade=t=in:st=0:d=" + duration;
-        // The fade-out start uses the field this.duration, the whole clip length in seconds, not
-        // the trimmed range length. For example, a 60 s clip with fade 3 gives st=57. The fade
-        // duration must parse as an integer or Integer.valueOf throws.
-        String fadeOut = "fade=t=out:st=" + String.valueOf(this.duration - Integer.valueOf(duration)) + ":d=" + duration;
+        // The output starts at 0, so the fade-out starts one fade before the end of the trimmed
+        // range. For example, a 60 s range with fade 3 gives st=57. The fade duration must parse
+        // as an integer or Integer.valueOf throws.
+        String fadeOut = "fade=t=out:st=" + String.valueOf((endMs - startMs) / 1000 - Integer.valueOf(duration)) + ":d=" + duration;
         String filter = "";
         // With both fades on, the two filters are chained with a comma. With only one on, that one
         // is used alone.

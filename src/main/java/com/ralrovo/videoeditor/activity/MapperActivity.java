@@ -88,6 +88,7 @@ public class MapperActivity extends AppCompatActivity {
         } else {
             startActivity(new Intent(MapperActivity.this, SplashActivityV3.class));
         }
+        finish();
     }
     /**
      * Passes the key on under the same extra name this activity read it from.

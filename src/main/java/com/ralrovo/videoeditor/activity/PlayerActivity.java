@@ -573,6 +573,10 @@ public class PlayerActivity extends BaseActivity implements
                 System.out.println("PlayerActivity.onPrepared");
                 // From here on, mp is the VideoView's player. The seek bar, the play button and
                 // the progress timer therefore act on the video.
+                // The player made in onCreate is released once the VideoView's takes its place.
+                if (mp != mediaPlayer) {
+                    mp.release();
+                }
                 mp = mediaPlayer; // Important
                 mp.setOnCompletionListener(PlayerActivity.this); // Important
                 updatePlayer();

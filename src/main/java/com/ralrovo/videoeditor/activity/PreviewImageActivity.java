@@ -41,9 +41,11 @@ public class PreviewImageActivity extends AppCompatActivity {
         tvInstruction.setText("Images stored at path " + filePath);
         File[] files = file.listFiles();
         // One path per directory entry, in the order listFiles returns them; no sorting is
-        // applied.
-        for (File file1 : files) {
-            filePaths.add(file1.getAbsolutePath());
+        // applied. A folder that cannot be listed gives an empty grid.
+        if (files != null) {
+            for (File file1 : files) {
+                filePaths.add(file1.getAbsolutePath());
+            }
         }
 
         PreviewImageAdapter adapter = new PreviewImageAdapter(this, filePaths);

@@ -96,6 +96,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MyViewHolder
      */
     public void updateList(List<MediaData> list) {
         mediaDataList = list;
+        filterList.clear();
         filterList.addAll(mediaDataList);
     }
 

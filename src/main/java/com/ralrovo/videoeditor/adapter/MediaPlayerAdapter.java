@@ -51,7 +51,7 @@ public class MediaPlayerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         switch (position) {
             case 0:
-                return mContext.getString(R.string.media_video);
+                return mContext.getString(getItem(0) instanceof AudioFragment ? R.string.media_audio : R.string.media_video);
             case 1:
                 return mContext.getString(R.string.media_audio);
             default:

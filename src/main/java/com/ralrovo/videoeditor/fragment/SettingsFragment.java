@@ -73,8 +73,8 @@ public class SettingsFragment extends Fragment {
                             for (File file: folder) {
                                 try {
                                     File target_dir = new File(path + File.separator +  file.getName());
-                                    FileUtils.moveDirectory(file, target_dir);
-                                    // Runs only after moveDirectory returns without throwing, so
+                                    FileUtils.moveToDirectory(file, new File(path), true);
+                                    // Runs only after moveToDirectory returns without throwing, so
                                     // it is given the new location.
                                     new SingleMediaScanner(getContext(), target_dir);
                                 } catch (IOException e) {

@@ -258,6 +258,14 @@ public class FeatureCommandsTest {
             assertEquals("video\naudio", TestClips.probe(out, "stream=codec_type"));
             assertTrue(texts().toString(), texts().contains(c[3]));
         }
+
+        // A fade on the first half of the clip still fades that half out to black.
+        open(5, clip, true);
+        View bar = feature.findViewById(R.id.fragment_cutter).findViewById(R.id.range_seek_bar);
+        drag(bar, bar.getWidth(), bar.getWidth() / 2f);
+        execute();
+        assertEquals(length / 2, TestClips.durationSeconds(new File(outputPath)), 0.5);
+        assertTrue(TestClips.lastFrameLuma(new File(outputPath)) < 60);
     }
 
     @Test

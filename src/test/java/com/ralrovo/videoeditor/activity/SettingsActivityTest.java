@@ -41,6 +41,8 @@ public class SettingsActivityTest {
         File oldRoot = storage.getDefaultDirectory();
         File made = new File(storage.getStorageDirectory(Storage.STORAGE_PATHS.DIRECTORY_FADED), "a.mp4");
         assertTrue(made.createNewFile());
+        File loose = new File(oldRoot, "b.mp4");
+        assertTrue(loose.createNewFile());
         File newRoot = new File(Environment.getExternalStorageDirectory(), "MyOutput");
         assertTrue(newRoot.mkdirs());
 
@@ -65,6 +67,7 @@ public class SettingsActivityTest {
         assertEquals(newRoot.getAbsolutePath(), value.getText().toString());
         assertTrue(new File(newRoot, "Faded/a.mp4").isFile());
         assertFalse(made.exists());
+        assertTrue(new File(newRoot, "b.mp4").isFile());
         assertEquals(newRoot.getAbsolutePath(), PreferenceManager.getDefaultSharedPreferences(app)
                 .getString(Storage.KEY_STORAGE, null));
         assertEquals(new File(newRoot, "Slow"), storage.getStorageDirectory(Storage.STORAGE_PATHS.DIRECTORY_SLOW));
