@@ -30,6 +30,8 @@ import ffmpeg.aidl.FFmpegService;
 import com.ralrovo.videoeditor.R;
 import com.ralrovo.videoeditor.service.FFmpegProcessService;
 import com.ralrovo.videoeditor.service.MessageId;
+import com.ralrovo.videoeditor.utils.Constants.FeatureIndex;
+import com.ralrovo.videoeditor.utils.Constants.HistoryIndex;
 import com.ralrovo.videoeditor.utils.FileUtils;
 import com.ralrovo.videoeditor.utils.SingleMediaScanner;
 import com.ralrovo.videoeditor.utils.Storage;
@@ -157,14 +159,14 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 				// Clicks do nothing until an output path has been set.
 				if (outputPath != null)
 					switch (feature_type) {
-						case 3:
+						case FeatureIndex.IMAGES:
 							startActivity(new Intent(this, HistoryActivity.class)
-											.putExtra("key_select_history", 3)
+											.putExtra("key_select_history", HistoryIndex.IMAGES)
 							);
 							break;
-						case 8:
+						case FeatureIndex.SPLIT:
 							startActivity(new Intent(this, HistoryActivity.class)
-											.putExtra("key_select_history", 7)
+											.putExtra("key_select_history", HistoryIndex.SPLIT)
 							);
 							break;
 						default:
@@ -173,7 +175,7 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 								startActivity(
 										new Intent(this, PlayerActivity.class)
 												.putExtra("key_file_path", outputPath)
-												.putExtra("key_is_media_type_video", feature_type != 4)
+												.putExtra("key_is_media_type_video", feature_type != FeatureIndex.AUDIOS)
 												.putExtra("key_folder_list", true)
 								);
 					}
@@ -421,25 +423,25 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 				if (inputPath != null) {
 					activity.result_layout.setVisibility(View.VISIBLE);
 					switch (activity.feature_type) {
-						case 6:
+						case FeatureIndex.FAST:
 							activity.single_layout.setVisibility(View.VISIBLE);
 							activity.single_action.setText(activity.getString(R.string.result_fast_applied));
 							break;
-						case 7:
+						case FeatureIndex.SLOW:
 							activity.single_layout.setVisibility(View.VISIBLE);
 							activity.single_action.setText(activity.getString(R.string.result_slow_applied));
 							break;
-						case 5:
+						case FeatureIndex.FADED:
 							activity.single_layout.setVisibility(View.VISIBLE);
 							activity.single_action.setText(activity.getString(R.string.result_fade_applied));
 							break;
-						case 8:
+						case FeatureIndex.SPLIT:
 							activity.single_layout.setVisibility(View.VISIBLE);
 							// By this point outputPath is the directory taken from the "%03d"
 							// pattern, so the count is the number of files the job produced there.
 							activity.single_action.setText(activity.getString(R.string.result_split_applied, new File(outputPath).listFiles().length));
 							break;
-						case 3:
+						case FeatureIndex.IMAGES:
 							activity.img_action.setImageResource(R.drawable.extract_image_icon);
 							activity.txt_action.setText(activity.getString(R.string.media_action_view));
 							activity.single_layout.setVisibility(View.VISIBLE);
@@ -447,7 +449,7 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 							// the case above.
 							activity.single_action.setText(activity.getString(R.string.result_frames_extracted, new File(outputPath).listFiles().length));
 							break;
-						case 4:
+						case FeatureIndex.AUDIOS:
 							File inputFile = new File(inputPath);
 							File outputFile = new File(outputPath);
 							activity.comparison_layout.setVisibility(View.VISIBLE);
@@ -455,14 +457,14 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 							activity.second_action.setText(Html.fromHtml(activity.getString(R.string.result_audio_size, Storage.formatSize(activity, outputFile.length()))));
 
 							break;
-						case 2:
+						case FeatureIndex.CUTTER:
 							inputFile = new File(inputPath);
 							outputFile = new File(outputPath);
 							activity.comparison_layout.setVisibility(View.VISIBLE);
 							activity.first_action.setText(Html.fromHtml(activity.getString(R.string.result_org_duration, Storage.formatSize(activity, inputFile.length()))));
 							activity.second_action.setText(Html.fromHtml(activity.getString(R.string.result_cut_duration, Storage.formatSize(activity, outputFile.length()))));
 							break;
-						case 1:
+						case FeatureIndex.COMPRESSED:
 							inputFile = new File(inputPath);
 							outputFile = new File(outputPath);
 							activity.comparison_layout.setVisibility(View.VISIBLE);

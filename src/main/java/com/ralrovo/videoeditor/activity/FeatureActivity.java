@@ -35,6 +35,8 @@ import com.ralrovo.videoeditor.fragment.SettingFadeInFadeOut;
 import com.ralrovo.videoeditor.fragment.SettingFastMotion;
 import com.ralrovo.videoeditor.fragment.SettingSlowMotion;
 import com.ralrovo.videoeditor.fragment.SettingSplitVideo;
+import com.ralrovo.videoeditor.utils.Constants;
+import com.ralrovo.videoeditor.utils.Constants.FeatureIndex;
 import com.ralrovo.videoeditor.utils.FileUtils;
 import com.ralrovo.videoeditor.utils.Storage;
 
@@ -151,11 +153,10 @@ public class FeatureActivity extends BaseActivity implements
         args.putString("video_path", mediaPath);
         settingCutVideo.setArguments(args);
         replaceCutFragment(settingCutVideo);
-        // Feature types: 1 compress, 2 cut, 3 extract images, 4 extract audio, 5 fade, 6 fast
-        // motion, 7 slow motion, 8 split. Any other value, including the default 0 and the 10 to
-        // 12 handled in onClick, gets the "done" label and no settings fragment.
+        // Any other feature type, including the default 0 and the GIF, CONVERTED and ROTATED ones
+        // handled in onClick, gets the "done" label and no settings fragment.
         switch (feature_type) {
-            case 1:
+            case FeatureIndex.COMPRESSED:
                 featureAction.setText(getString(R.string.feat_action_compress));
                 replaceFragment(new SettingCompressVideo());
                 if (settingCommon != null) {
@@ -163,14 +164,14 @@ public class FeatureActivity extends BaseActivity implements
                     settingCommon.featureVideoCutter(false);
                 }
                 break;
-            case 2:
+            case FeatureIndex.CUTTER:
                 featureAction.setText(getString(R.string.feat_action_cut));
                 if (settingCommon != null) {
                     settingCommon.featureDisableAudio(hasAudio);
                     settingCommon.featureVideoCutter(false);
                 }
                 break;
-            case 3:
+            case FeatureIndex.IMAGES:
                 featureAction.setText(getString(R.string.feat_action_extract));
                 replaceFragment(new SettingExtractImages());
                 if (settingCommon != null) {
@@ -178,7 +179,7 @@ public class FeatureActivity extends BaseActivity implements
                     settingCommon.featureVideoCutter(false);
                 }
                 break;
-            case 4:
+            case FeatureIndex.AUDIOS:
                 featureAction.setText(getString(R.string.feat_action_convert));
                 replaceFragment(new SettingExtractAudio());
                 if (settingCommon != null) {
@@ -192,7 +193,7 @@ public class FeatureActivity extends BaseActivity implements
                     finish();
                 }
                 break;
-            case 5:
+            case FeatureIndex.FADED:
                 featureAction.setText(getString(R.string.feat_action_done));
                 replaceFragment(new SettingFadeInFadeOut());
                 if (settingCommon != null) {
@@ -200,7 +201,7 @@ public class FeatureActivity extends BaseActivity implements
                     settingCommon.featureVideoCutter(false);
                 }
                 break;
-            case 6:
+            case FeatureIndex.FAST:
                 featureAction.setText(getString(R.string.feat_action_done));
                 replaceFragment(new SettingFastMotion());
                 if (settingCommon != null) {
@@ -208,7 +209,7 @@ public class FeatureActivity extends BaseActivity implements
                     settingCommon.featureVideoCutter(false);
                 }
                 break;
-            case 7:
+            case FeatureIndex.SLOW:
                 featureAction.setText(getString(R.string.feat_action_done));
                 replaceFragment(new SettingSlowMotion());
                 if (settingCommon != null) {
@@ -216,7 +217,7 @@ public class FeatureActivity extends BaseActivity implements
                     settingCommon.featureVideoCutter(false);
                 }
                 break;
-            case 8:
+            case FeatureIndex.SPLIT:
                 featureAction.setText(getString(R.string.feat_action_split));
                 replaceFragment(new SettingSplitVideo());
                 if (settingCommon != null) {
@@ -346,10 +347,10 @@ public class FeatureActivity extends BaseActivity implements
             final int rangeMaxValue = getRangeMaxValue();
             Command command;
             switch (feature_type) {
-                case 1:
+                case FeatureIndex.COMPRESSED:
                     command = executeCompressCommand(rangeMinValue, rangeMaxValue);
                      break;
-                case 2:
+                case FeatureIndex.CUTTER:
                     int len = rangeMaxValue - rangeMinValue;
                     System.out.println("FeatureActivity.onClick "+len+" "+ duration);
                     // Both sides are in milliseconds. duration holds whole seconds, so the check
@@ -360,31 +361,31 @@ public class FeatureActivity extends BaseActivity implements
                     }
                     command = executeCutVideoCommand(rangeMinValue, rangeMaxValue);
                     break;
-                case 3:
+                case FeatureIndex.IMAGES:
                     command = executeExtractImages(rangeMinValue, rangeMaxValue);
                     break;
-                case 4:
+                case FeatureIndex.AUDIOS:
                     command = executeExtractAudio(rangeMinValue, rangeMaxValue);
                     break;
-                case 5:
+                case FeatureIndex.FADED:
                     command = executeFadeInFadeOutCommand(rangeMinValue, rangeMaxValue);
                     break;
-                case 6:
+                case FeatureIndex.FAST:
                     command = executeFastMotionCommand(rangeMinValue, rangeMaxValue);
                     break;
-                case 7:
+                case FeatureIndex.SLOW:
                     command = executeSlowMotionCommand(rangeMinValue, rangeMaxValue);
                     break;
-                case 8:
+                case FeatureIndex.SPLIT:
                     command = executeSplitCommand(rangeMinValue, rangeMaxValue);
                     break;
-                case 10:
+                case FeatureIndex.GIF:
                     command = executeConvertGIFCommand(rangeMinValue, rangeMaxValue);
                     break;
-                case 11:
+                case FeatureIndex.CONVERTED:
                     command = executeConvertCommand(rangeMinValue, rangeMaxValue);
                     break;
-                case 12:
+                case FeatureIndex.ROTATED:
                     command = executeRotateCommand(rangeMinValue, rangeMaxValue);
                     break;
                 default:
@@ -405,19 +406,17 @@ public class FeatureActivity extends BaseActivity implements
                     .putExtra("key_file_path", mediaPath)
                     .putExtra("key_output_path", outputPath)
                     .putExtras(bundle);
-            // 201 is the request code checked in onActivityResult.
-            startActivityForResult(intent, 201);
+            startActivityForResult(intent, Constants.KEY_OUTPUT_SUCCESS);
         }
     }
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // RESULT_OK is -1, so a success without data is passed back as success before this screen
-        // closes.
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        // A success without data is passed back as success before this screen closes.
+        if (requestCode == Constants.KEY_OUTPUT_SUCCESS && resultCode == RESULT_OK) {
             if (data == null) {
-                setResult(-1);
+                setResult(RESULT_OK);
             }
             onBackPressed();
         }

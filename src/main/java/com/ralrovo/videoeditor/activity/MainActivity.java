@@ -19,6 +19,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.ralrovo.videoeditor.R;
+import com.ralrovo.videoeditor.utils.Constants.FeatureIndex;
 import com.ralrovo.videoeditor.utils.Storage;
 import app.fcm.NotificationKeys;
 
@@ -28,10 +29,6 @@ import app.fcm.NotificationKeys;
 
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * The notification routes in handleMapperData use the literal 101, so their results refresh
-     * the count the same way.
-     */
     public static final int HISTORY_REFRESH = 101;
     private static final String TAG = "FFmpeg";
     private Storage storage;
@@ -73,44 +70,44 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (value != null) {
                 if (value.equalsIgnoreCase("_video_cutter")) {
                     startActivityForResult(new Intent(this, MediaActivity.class)
-                            .putExtra("key_feature_type", 2)
+                            .putExtra("key_feature_type", FeatureIndex.CUTTER)
                             .putExtra("key_title", getString(R.string.feat_video_cutter))
-                            .putExtra("key_media_type", "media_video"), 101);
+                            .putExtra("key_media_type", "media_video"), HISTORY_REFRESH);
                 } else if (value.equalsIgnoreCase("_video_to_audio")) {
                     startActivityForResult(new Intent(this, MediaActivity.class)
-                            .putExtra("key_feature_type", 4)
+                            .putExtra("key_feature_type", FeatureIndex.AUDIOS)
                             .putExtra("key_title", getString(R.string.feat_video_to_audio))
-                            .putExtra("key_media_type", "media_video"), 101);
+                            .putExtra("key_media_type", "media_video"), HISTORY_REFRESH);
                 } else if (value.equalsIgnoreCase("_compress_video")) {
                     startActivityForResult(new Intent(this, MediaActivity.class)
-                            .putExtra("key_feature_type", 1)
+                            .putExtra("key_feature_type", FeatureIndex.COMPRESSED)
                             .putExtra("key_title", getString(R.string.feat_video_compress))
-                            .putExtra("key_media_type", "media_video"), 101);
+                            .putExtra("key_media_type", "media_video"), HISTORY_REFRESH);
                 } else if (value.equalsIgnoreCase("_video_to_images")) {
                     startActivityForResult(new Intent(this, MediaActivity.class)
-                            .putExtra("key_feature_type", 3)
+                            .putExtra("key_feature_type", FeatureIndex.IMAGES)
                             .putExtra("key_title", getString(R.string.feat_video_to_images))
-                            .putExtra("key_media_type", "media_video"), 101);
+                            .putExtra("key_media_type", "media_video"), HISTORY_REFRESH);
                 } else if (value.equalsIgnoreCase("_video_effect_fade")) {
                     // Effect routes use startActivity, so returning from them never refreshes the
                     // creations count.
                     startActivity(new Intent(this, MediaActivity.class)
-                            .putExtra("key_feature_type", 5)
+                            .putExtra("key_feature_type", FeatureIndex.FADED)
                             .putExtra("key_title", getString(R.string.feat_video_fade))
                             .putExtra("key_media_type", "media_video"));
                 } else if (value.equalsIgnoreCase("_video_effect_slow")) {
                     startActivity(new Intent(this, MediaActivity.class)
-                            .putExtra("key_feature_type", 7)
+                            .putExtra("key_feature_type", FeatureIndex.SLOW)
                             .putExtra("key_title", getString(R.string.feat_video_slow))
                             .putExtra("key_media_type", "media_video"));
                 } else if (value.equalsIgnoreCase("_video_effect_fast_motion")) {
                     startActivity(new Intent(this, MediaActivity.class)
-                            .putExtra("key_feature_type", 6)
+                            .putExtra("key_feature_type", FeatureIndex.FAST)
                             .putExtra("key_title", getString(R.string.feat_video_fast))
                             .putExtra("key_media_type", "media_video"));
                 } else if (value.equalsIgnoreCase("_video_effect_split")) {
                     startActivity(new Intent(this, MediaActivity.class)
-                            .putExtra("key_feature_type", 8)
+                            .putExtra("key_feature_type", FeatureIndex.SPLIT)
                             .putExtra("key_title", getString(R.string.feat_video_split))
                             .putExtra("key_media_type", "media_video"));
                 } else if (value.equalsIgnoreCase("_app_setting")) {
@@ -186,21 +183,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.layoutCutter:
                 ads_showFullAds();
                 startActivityForResult(new Intent(this, MediaActivity.class)
-                        .putExtra("key_feature_type", 2)
+                        .putExtra("key_feature_type", FeatureIndex.CUTTER)
                         .putExtra("key_title", getString(R.string.feat_video_cutter))
                         .putExtra("key_media_type", "media_video"), HISTORY_REFRESH);
                 break;
             case R.id.layoutVtoA:
                 ads_showFullAds();
                 startActivityForResult(new Intent(this, MediaActivity.class)
-                        .putExtra("key_feature_type", 4)
+                        .putExtra("key_feature_type", FeatureIndex.AUDIOS)
                         .putExtra("key_title", getString(R.string.feat_video_to_audio))
                         .putExtra("key_media_type", "media_video"), HISTORY_REFRESH);
                 break;
             case R.id.layoutVtoI:
                 ads_showFullAds();
                 startActivityForResult(new Intent(this, MediaActivity.class)
-                        .putExtra("key_feature_type", 3)
+                        .putExtra("key_feature_type", FeatureIndex.IMAGES)
                         .putExtra("key_title", getString(R.string.feat_video_to_images))
                         .putExtra("key_media_type", "media_video"), HISTORY_REFRESH);
                 break;
@@ -243,7 +240,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.layoutCompress:
                 ads_showFullAds();
                 startActivityForResult(new Intent(this, MediaActivity.class)
-                        .putExtra("key_feature_type", 1)
+                        .putExtra("key_feature_type", FeatureIndex.COMPRESSED)
                         .putExtra("key_title", getString(R.string.feat_video_compress))
                         .putExtra("key_media_type", "media_video"), HISTORY_REFRESH);
                 break;
@@ -272,8 +269,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 return "normal";
             case Configuration.SCREENLAYOUT_SIZE_LARGE:
                 return "large";
-            // 4 is the xlarge size value.
-            case 4:
+            case Configuration.SCREENLAYOUT_SIZE_XLARGE:
                 return "xlarge";
             default:
                 return "undefined";

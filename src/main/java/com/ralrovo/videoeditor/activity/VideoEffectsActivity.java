@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.ralrovo.videoeditor.R;
+import com.ralrovo.videoeditor.utils.Constants.FeatureIndex;
 
 /**
  * Menu of video effects. Each entry opens MediaActivity with a feature code, a title and the
@@ -64,31 +65,29 @@ public class VideoEffectsActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.layoutFadeInFadeOut:
-                // Feature codes are fade 5, fast 6, slow 7 and split 8. They must stay in step
-                // with the values MediaActivity acts on.
                 startActivity(new Intent(this, MediaActivity.class)
-                        .putExtra("key_feature_type", 5)
+                        .putExtra("key_feature_type", FeatureIndex.FADED)
                         .putExtra("key_title", getString(R.string.feat_video_fade))
                         .putExtra("key_media_type", "media_video"));
                 break;
 
             case R.id.layoutSlow:
                 startActivity(new Intent(this, MediaActivity.class)
-                        .putExtra("key_feature_type", 7)
+                        .putExtra("key_feature_type", FeatureIndex.SLOW)
                         .putExtra("key_title", getString(R.string.feat_video_slow))
                         .putExtra("key_media_type", "media_video"));
                 break;
 
             case R.id.layoutFast:
                 startActivity(new Intent(this, MediaActivity.class)
-                        .putExtra("key_feature_type", 6)
+                        .putExtra("key_feature_type", FeatureIndex.FAST)
                         .putExtra("key_title", getString(R.string.feat_video_fast))
                         .putExtra("key_media_type", "media_video"));
                 break;
 
             case R.id.layoutSplit:
                 startActivity(new Intent(this, MediaActivity.class)
-                        .putExtra("key_feature_type", 8)
+                        .putExtra("key_feature_type", FeatureIndex.SPLIT)
                         .putExtra("key_title", getString(R.string.feat_video_split))
                         .putExtra("key_media_type", "media_video"));
                 break;

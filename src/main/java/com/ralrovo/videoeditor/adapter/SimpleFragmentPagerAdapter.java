@@ -21,6 +21,7 @@ import com.ralrovo.videoeditor.fragment.HistoryRotate;
 import com.ralrovo.videoeditor.fragment.HistorySlowMotion;
 import com.ralrovo.videoeditor.fragment.HistorySplitVideo;
 import com.ralrovo.videoeditor.model.HistoryMedia;
+import com.ralrovo.videoeditor.utils.Constants.HistoryIndex;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,14 +44,14 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
         super(fm);
         mContext = context;
 
-        fragments.add(0, new HistoryCutVideo());
-        fragments.add(1, new HistoryExtractAudio());
-        fragments.add(2, new HistoryCompressVideo());
-        fragments.add(3, new HistoryExtractImages());
-        fragments.add(4, new HistoryFadeInFadeOut());
-        fragments.add(5, new HistorySlowMotion());
-        fragments.add(6, new HistoryFastMotion());
-        fragments.add(7, new HistorySplitVideo());
+        fragments.add(HistoryIndex.CUTTER, new HistoryCutVideo());
+        fragments.add(HistoryIndex.AUDIOS, new HistoryExtractAudio());
+        fragments.add(HistoryIndex.COMPRESSED, new HistoryCompressVideo());
+        fragments.add(HistoryIndex.IMAGES, new HistoryExtractImages());
+        fragments.add(HistoryIndex.FADED, new HistoryFadeInFadeOut());
+        fragments.add(HistoryIndex.SLOW, new HistorySlowMotion());
+        fragments.add(HistoryIndex.FAST, new HistoryFastMotion());
+        fragments.add(HistoryIndex.SPLIT, new HistorySplitVideo());
 
     }
 
@@ -68,29 +69,29 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
     public CharSequence getPageTitle(int position) {
         // Positions outside the listed cases fall back to the app name instead of throwing.
         switch (position) {
-            case 0:
+            case HistoryIndex.CUTTER:
                 return mContext.getString(R.string.category_cut);
-            case 1:
+            case HistoryIndex.AUDIOS:
                 return mContext.getString(R.string.category_extract_audio);
-            case 2:
+            case HistoryIndex.COMPRESSED:
                 return mContext.getString(R.string.category_compress);
-            case 3:
+            case HistoryIndex.IMAGES:
                 return mContext.getString(R.string.category_extract_images);
-            case 4:
+            case HistoryIndex.FADED:
                 return mContext.getString(R.string.category_fade);
-            case 5:
+            case HistoryIndex.SLOW:
                 return mContext.getString(R.string.category_slow);
-            case 6:
+            case HistoryIndex.FAST:
                 return mContext.getString(R.string.category_fast);
-            case 7:
+            case HistoryIndex.SPLIT:
                 return mContext.getString(R.string.category_split);
-            case 8:
+            case HistoryIndex.REVERSE:
                 return mContext.getString(R.string.category_reverse);
-            case 9:
+            case HistoryIndex.GIF:
                 return mContext.getString(R.string.category_gif);
-            case 10:
+            case HistoryIndex.CONVERTED:
                 return mContext.getString(R.string.category_converted);
-            case 11:
+            case HistoryIndex.ROTATED:
                 return mContext.getString(R.string.category_rotate);
             default:
                 return mContext.getString(R.string.app_name);
@@ -106,41 +107,41 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     public void refreshAdapter(int tabPosition) {
         switch (tabPosition) {
-            case 0:
-                ((HistoryCutVideo) fragments.get(0)).refresh();
+            case HistoryIndex.CUTTER:
+                ((HistoryCutVideo) fragments.get(HistoryIndex.CUTTER)).refresh();
                 break;
-            case 1:
-                ((HistoryExtractAudio) fragments.get(1)).refresh();
+            case HistoryIndex.AUDIOS:
+                ((HistoryExtractAudio) fragments.get(HistoryIndex.AUDIOS)).refresh();
                 break;
-            case 2:
-                ((HistoryCompressVideo) fragments.get(2)).refresh();
+            case HistoryIndex.COMPRESSED:
+                ((HistoryCompressVideo) fragments.get(HistoryIndex.COMPRESSED)).refresh();
                 break;
-            case 3:
-                ((HistoryExtractImages) fragments.get(3)).refresh();
+            case HistoryIndex.IMAGES:
+                ((HistoryExtractImages) fragments.get(HistoryIndex.IMAGES)).refresh();
                 break;
-            case 4:
-                ((HistoryFadeInFadeOut) fragments.get(4)).refresh();
+            case HistoryIndex.FADED:
+                ((HistoryFadeInFadeOut) fragments.get(HistoryIndex.FADED)).refresh();
                 break;
-            case 5:
-                ((HistorySlowMotion) fragments.get(5)).refresh();
+            case HistoryIndex.SLOW:
+                ((HistorySlowMotion) fragments.get(HistoryIndex.SLOW)).refresh();
                 break;
-            case 6:
-                ((HistoryFastMotion) fragments.get(6)).refresh();
+            case HistoryIndex.FAST:
+                ((HistoryFastMotion) fragments.get(HistoryIndex.FAST)).refresh();
                 break;
-            case 7:
-                ((HistorySplitVideo) fragments.get(7)).refresh();
+            case HistoryIndex.SPLIT:
+                ((HistorySplitVideo) fragments.get(HistoryIndex.SPLIT)).refresh();
                 break;
-            case 8:
-                ((HistoryReverseVideo) fragments.get(8)).refresh();
+            case HistoryIndex.REVERSE:
+                ((HistoryReverseVideo) fragments.get(HistoryIndex.REVERSE)).refresh();
                 break;
-            case 9:
-                ((HistoryGIF) fragments.get(9)).refresh();
+            case HistoryIndex.GIF:
+                ((HistoryGIF) fragments.get(HistoryIndex.GIF)).refresh();
                 break;
-            case 10:
-                ((HistoryConverted) fragments.get(10)).refresh();
+            case HistoryIndex.CONVERTED:
+                ((HistoryConverted) fragments.get(HistoryIndex.CONVERTED)).refresh();
                 break;
-            case 11:
-                ((HistoryRotate) fragments.get(11)).refresh();
+            case HistoryIndex.ROTATED:
+                ((HistoryRotate) fragments.get(HistoryIndex.ROTATED)).refresh();
                 break;
         }
     }
@@ -152,41 +153,41 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     public void remove(int tabPosition, HistoryMedia item) {
         switch (tabPosition) {
-            case 0:
-                ((HistoryCutVideo) fragments.get(0)).remove(item);
+            case HistoryIndex.CUTTER:
+                ((HistoryCutVideo) fragments.get(HistoryIndex.CUTTER)).remove(item);
                 break;
-            case 1:
-                ((HistoryExtractAudio) fragments.get(1)).remove(item);
+            case HistoryIndex.AUDIOS:
+                ((HistoryExtractAudio) fragments.get(HistoryIndex.AUDIOS)).remove(item);
                 break;
-            case 2:
-                ((HistoryCompressVideo) fragments.get(2)).remove(item);
+            case HistoryIndex.COMPRESSED:
+                ((HistoryCompressVideo) fragments.get(HistoryIndex.COMPRESSED)).remove(item);
                 break;
-            case 3:
-                ((HistoryExtractImages) fragments.get(3)).remove(item);
+            case HistoryIndex.IMAGES:
+                ((HistoryExtractImages) fragments.get(HistoryIndex.IMAGES)).remove(item);
                 break;
-            case 4:
-                ((HistoryFadeInFadeOut) fragments.get(4)).remove(item);
+            case HistoryIndex.FADED:
+                ((HistoryFadeInFadeOut) fragments.get(HistoryIndex.FADED)).remove(item);
                 break;
-            case 5:
-                ((HistorySlowMotion) fragments.get(5)).remove(item);
+            case HistoryIndex.SLOW:
+                ((HistorySlowMotion) fragments.get(HistoryIndex.SLOW)).remove(item);
                 break;
-            case 6:
-                ((HistoryFastMotion) fragments.get(6)).remove(item);
+            case HistoryIndex.FAST:
+                ((HistoryFastMotion) fragments.get(HistoryIndex.FAST)).remove(item);
                 break;
-            case 7:
-                ((HistorySplitVideo) fragments.get(7)).remove(item);
+            case HistoryIndex.SPLIT:
+                ((HistorySplitVideo) fragments.get(HistoryIndex.SPLIT)).remove(item);
                 break;
-            case 8:
-                ((HistoryReverseVideo) fragments.get(8)).remove(item);
+            case HistoryIndex.REVERSE:
+                ((HistoryReverseVideo) fragments.get(HistoryIndex.REVERSE)).remove(item);
                 break;
-            case 9:
-                ((HistoryGIF) fragments.get(9)).remove(item);
+            case HistoryIndex.GIF:
+                ((HistoryGIF) fragments.get(HistoryIndex.GIF)).remove(item);
                 break;
-            case 10:
-                ((HistoryConverted) fragments.get(10)).remove(item);
+            case HistoryIndex.CONVERTED:
+                ((HistoryConverted) fragments.get(HistoryIndex.CONVERTED)).remove(item);
                 break;
-            case 11:
-                ((HistoryRotate) fragments.get(11)).remove(item);
+            case HistoryIndex.ROTATED:
+                ((HistoryRotate) fragments.get(HistoryIndex.ROTATED)).remove(item);
                 break;
 
 
@@ -200,41 +201,41 @@ public class SimpleFragmentPagerAdapter extends FragmentPagerAdapter {
      */
     public void update(int tabPosition, HistoryMedia oldItem, String localMedia) {
         switch (tabPosition) {
-            case 0:
-                ((HistoryCutVideo) fragments.get(0)).update(oldItem, localMedia);
+            case HistoryIndex.CUTTER:
+                ((HistoryCutVideo) fragments.get(HistoryIndex.CUTTER)).update(oldItem, localMedia);
                 break;
-            case 1:
-                ((HistoryExtractAudio) fragments.get(1)).update(oldItem, localMedia);
+            case HistoryIndex.AUDIOS:
+                ((HistoryExtractAudio) fragments.get(HistoryIndex.AUDIOS)).update(oldItem, localMedia);
                 break;
-            case 2:
-                ((HistoryCompressVideo) fragments.get(2)).update(oldItem, localMedia);
+            case HistoryIndex.COMPRESSED:
+                ((HistoryCompressVideo) fragments.get(HistoryIndex.COMPRESSED)).update(oldItem, localMedia);
                 break;
-            case 3:
-                ((HistoryExtractImages) fragments.get(3)).update(oldItem, localMedia);
+            case HistoryIndex.IMAGES:
+                ((HistoryExtractImages) fragments.get(HistoryIndex.IMAGES)).update(oldItem, localMedia);
                 break;
-            case 4:
-                ((HistoryFadeInFadeOut) fragments.get(4)).update(oldItem, localMedia);
+            case HistoryIndex.FADED:
+                ((HistoryFadeInFadeOut) fragments.get(HistoryIndex.FADED)).update(oldItem, localMedia);
                 break;
-            case 5:
-                ((HistorySlowMotion) fragments.get(5)).update(oldItem, localMedia);
+            case HistoryIndex.SLOW:
+                ((HistorySlowMotion) fragments.get(HistoryIndex.SLOW)).update(oldItem, localMedia);
                 break;
-            case 6:
-                ((HistoryFastMotion) fragments.get(6)).update(oldItem, localMedia);
+            case HistoryIndex.FAST:
+                ((HistoryFastMotion) fragments.get(HistoryIndex.FAST)).update(oldItem, localMedia);
                 break;
-            case 7:
-                ((HistorySplitVideo) fragments.get(7)).update(oldItem, localMedia);
+            case HistoryIndex.SPLIT:
+                ((HistorySplitVideo) fragments.get(HistoryIndex.SPLIT)).update(oldItem, localMedia);
                 break;
-            case 8:
-                ((HistoryReverseVideo) fragments.get(8)).update(oldItem, localMedia);
+            case HistoryIndex.REVERSE:
+                ((HistoryReverseVideo) fragments.get(HistoryIndex.REVERSE)).update(oldItem, localMedia);
                 break;
-            case 9:
-                ((HistoryGIF) fragments.get(9)).update(oldItem, localMedia);
+            case HistoryIndex.GIF:
+                ((HistoryGIF) fragments.get(HistoryIndex.GIF)).update(oldItem, localMedia);
                 break;
-            case 10:
-                ((HistoryConverted) fragments.get(10)).update(oldItem, localMedia);
+            case HistoryIndex.CONVERTED:
+                ((HistoryConverted) fragments.get(HistoryIndex.CONVERTED)).update(oldItem, localMedia);
                 break;
-            case 11:
-                ((HistoryRotate) fragments.get(11)).update(oldItem, localMedia);
+            case HistoryIndex.ROTATED:
+                ((HistoryRotate) fragments.get(HistoryIndex.ROTATED)).update(oldItem, localMedia);
                 break;
         }
     }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.angads25.filepicker.controller.DialogSelectionListener;
+import com.github.angads25.filepicker.model.DialogConfigs;
 import com.github.angads25.filepicker.model.DialogProperties;
 import com.github.angads25.filepicker.view.FilePickerDialog;
 import com.ralrovo.videoeditor.R;
@@ -49,8 +50,8 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 DialogProperties properties = new DialogProperties();
-                properties.selection_mode = 0;
-                properties.selection_type = 1;
+                properties.selection_mode = DialogConfigs.SINGLE_MODE;
+                properties.selection_type = DialogConfigs.DIR_SELECT;
                 properties.root = Environment.getExternalStorageDirectory();
                 properties.error_dir = Environment.getExternalStorageDirectory();
                 FilePickerDialog dialog = new FilePickerDialog(mContext, properties);

@@ -20,6 +20,7 @@ import com.ralrovo.videoeditor.activity.MediaActivity;
 import com.ralrovo.videoeditor.activity.PlayerActivity;
 import com.ralrovo.videoeditor.adapter.MediaAdapter;
 import com.ralrovo.videoeditor.model.MediaData;
+import com.ralrovo.videoeditor.utils.Constants;
 import com.ralrovo.videoeditor.utils.FetchData;
 import com.ralrovo.videoeditor.utils.SingleMediaScanner;
 
@@ -75,12 +76,12 @@ public class VideoFragment extends Fragment {
                         } else {
                             // Feature type and title are forwarded from the activity's own intent,
                             // with feature type defaulting to 0 when absent. onActivityResult
-                            // matches request code 201.
+                            // matches the request code.
                             startActivityForResult(new Intent(getContext(), FeatureActivity.class)
                                     .putExtra("key_feature_type", activity.getIntent().getIntExtra("key_feature_type", 0))
                                     .putExtra("key_title", activity.getIntent().getStringExtra("key_title"))
                                     .putExtra("key_file_path", mAdapter.getItem(position).getMediaPath())
-                                    .putExtra("key_is_media_type_video", isVideo()), 201);
+                                    .putExtra("key_is_media_type_video", isVideo()), Constants.KEY_OUTPUT_SUCCESS);
                         }
                     } else {
                         // The whole current list is passed along. The cast needs the adapter's
@@ -104,7 +105,7 @@ public class VideoFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // After a successful feature run, leave this picker through the host's back handling.
-        if(requestCode == 201 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == Constants.KEY_OUTPUT_SUCCESS && resultCode == Activity.RESULT_OK) {
             if(getActivity() != null)
                 getActivity().onBackPressed();
         }
