@@ -61,7 +61,7 @@ public class CampaignAllActivity extends AppCompatActivity {
 		// both read activity.
 		activity = this;
 		clickHandler = new CampaignClickHandler(activity);
-		inflater = (LayoutInflater) LayoutInflater.from(this);
+		inflater = LayoutInflater.from(this);
 		campaignContainer = (LinearLayout) findViewById(AppResources.id.campaignContainer);
 		campaignManager = CampaignManager.getInstance();
 
@@ -115,14 +115,13 @@ public class CampaignAllActivity extends AppCompatActivity {
 	 */
 	private View buildFloatingAd(Campaign campaign) {
 		System.out.println("0621 floating " + campaign.addId);
-		final Campaign current = campaign;
-		if (current.addId.equalsIgnoreCase("BANNER")) {
+		if (campaign.addId.equalsIgnoreCase("BANNER")) {
 			return aHandler.createBanner(activity);
-		} else if (current.addId.equalsIgnoreCase("N_L")) {
+		} else if (campaign.addId.equalsIgnoreCase("N_L")) {
 			return aHandler.createLargeNative(activity);
-		} else if (current.addId.equalsIgnoreCase("N_M")) {
+		} else if (campaign.addId.equalsIgnoreCase("N_M")) {
 			return aHandler.createMediumNative(activity);
-		} else if (current.addId.equalsIgnoreCase("N_S")) {
+		} else if (campaign.addId.equalsIgnoreCase("N_S")) {
 			return aHandler.createBanner(activity);
 		}
 		return null;
@@ -132,14 +131,13 @@ public class CampaignAllActivity extends AppCompatActivity {
 	 * Same mapping as buildFloatingAd, except that N_S gives a medium native instead of a banner.
 	 */
 	private View buildAdRow(Campaign campaign) {
-		final Campaign current = campaign;
-		if (current.addId.equalsIgnoreCase("BANNER")) {
+		if (campaign.addId.equalsIgnoreCase("BANNER")) {
 			return aHandler.createBanner(activity);
-		} else if (current.addId.equalsIgnoreCase("N_L")) {
+		} else if (campaign.addId.equalsIgnoreCase("N_L")) {
 			return aHandler.createLargeNative(activity);
-		} else if (current.addId.equalsIgnoreCase("N_M")) {
+		} else if (campaign.addId.equalsIgnoreCase("N_M")) {
 			return aHandler.createMediumNative(activity);
-		} else if (current.addId.equalsIgnoreCase("N_S")) {
+		} else if (campaign.addId.equalsIgnoreCase("N_S")) {
 			return aHandler.createMediumNative(activity);
 		}
 		return null;

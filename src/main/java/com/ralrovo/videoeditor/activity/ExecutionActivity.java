@@ -335,7 +335,7 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 			// msgId is kept so the shared success/failure case can tell which of the two messages
 			// arrived.
 			final MessageId msgId = MessageId.fromInt(msg.what);
-			switch (MessageId.fromInt(msg.what)) {
+			switch (msgId) {
 				case JOB_TYPE:
 					// jobType is only stored and logged.
 					jobType = msg.obj.toString();
@@ -353,10 +353,10 @@ public class ExecutionActivity extends BaseActivity implements View.OnClickListe
 					if (progress != null && progress > 0) {
 						Log.d(TAG, "JOB_PROGRESS_MSG: " + progress);
 						if (progress < 100)
-							activityRef.get().progress_percent.setText(progress + "%");
+							activity.progress_percent.setText(progress + "%");
 						else {
-							activityRef.get().progress_percent.setText("100%");
-							activityRef.get().progress_msg.setText(activityRef.get().getString(R.string.finalizing));
+							activity.progress_percent.setText("100%");
+							activity.progress_msg.setText(activity.getString(R.string.finalizing));
 						}
 					}
 					break;

@@ -80,11 +80,9 @@ public class ImagePreviewActivity extends BaseActivity {
             builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
-                    boolean result = false;
-
                     File file = new File(mediaData.getMediaPath());
                     //Deletes file or empty-folder
-                    result = file.delete();
+                    boolean result = file.delete();
                     // Only a successful delete is recorded and rescanned, so the media index drops
                     // the file.
                     if (result) {

@@ -189,13 +189,11 @@ public class PlayerActivity extends BaseActivity implements
         } else {
             playSong(getCurrentMediaPath());
         }
-        final LinearLayout bottom_area = (LinearLayout) findViewById(R.id.bottom_area);
 
         // message
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, new IntentFilter("custom-event-name"));
 
-        final LinearLayout adsbanner = (LinearLayout) findViewById(R.id.adsbanner);
-        ads_bannerHeader(adsbanner);
+        ads_bannerHeader((LinearLayout) findViewById(R.id.adsbanner));
     }
 
     /**
@@ -331,8 +329,7 @@ public class PlayerActivity extends BaseActivity implements
      */
     public boolean isPlaying() {
 
-        boolean state = mp != null && mp.isPlaying();
-        return state;
+        return mp != null && mp.isPlaying();
 
     }
 
@@ -687,7 +684,7 @@ public class PlayerActivity extends BaseActivity implements
         } else if (isShuffle) {
             Random rand = new Random();
             // shuffle is on - play a random song
-            currentSongIndex = rand.nextInt((mediaDatas.size() - 1 - 0) + 1) + 0;
+            currentSongIndex = rand.nextInt(mediaDatas.size());
             play(currentSongIndex);
         } else if (recording_auto_next.isSelected()) {
             // no repeat or shuffle ON - play next song
@@ -746,8 +743,7 @@ public class PlayerActivity extends BaseActivity implements
                                 // to 0.
                                 mediaDatas.remove(currentSongIndex);
                                 mAdapter.notifyItemRemoved(currentSongIndex);
-                                // Constructed only; the instance is not kept.
-                                SingleMediaScanner singleMediaScanner = new SingleMediaScanner(PlayerActivity.this, f);
+                                new SingleMediaScanner(PlayerActivity.this, f);
                                 // Refresh ListView
                                 listRefresh(PlayerActivity.this, true);
 
@@ -823,7 +819,7 @@ public class PlayerActivity extends BaseActivity implements
                         mAdapter.notifyItemRemoved(currentSongIndex);
                         // Refresh ListView
                         listRefresh(PlayerActivity.this, true);
-                        SingleMediaScanner singleMediaScanner = new SingleMediaScanner(PlayerActivity.this, f);
+                        new SingleMediaScanner(PlayerActivity.this, f);
 
                         Toast.makeText(PlayerActivity.this, "Delete Successfully", Toast.LENGTH_SHORT).show();
                         finish();

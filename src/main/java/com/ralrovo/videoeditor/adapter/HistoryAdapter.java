@@ -162,7 +162,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         ChildViewHolder(View itemView) {
             super(itemView);
-            row = (LinearLayout) itemView.findViewById(R.id.row);
+            row = itemView.findViewById(R.id.row);
             ivPhoto = itemView.findViewById(R.id.ivPhoto);
         }
     }
