@@ -99,9 +99,9 @@ public class CampaignAllActivity extends AppCompatActivity {
 							// Only URL and DEEPLINK rows get the margin. The cast works because
 							// addView gives the child LinearLayout.LayoutParams, so the margins
 							// must be set after addView.
-							int e = activity.getResources().getDimensionPixelSize(AppResources.dimen.campaign_padding);
+							int margin = activity.getResources().getDimensionPixelSize(AppResources.dimen.campaign_padding);
 							LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) v.getLayoutParams();
-							params.setMargins(e, e, e, e);
+							params.setMargins(margin, margin, margin, margin);
 						}
 					}
 				}

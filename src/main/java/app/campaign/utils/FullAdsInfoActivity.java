@@ -37,7 +37,7 @@ public class FullAdsInfoActivity extends Activity{
 		findViewById(AppResources.id.complete).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -276,10 +276,10 @@ public class FeatureActivity extends BaseActivity implements
      * until the handler is cleared in onDestroy. Each range change in playVideo starts another
      * chain alongside any already running.
      */
-    private static class MyRunnable implements Runnable {
+    private static class RangeLoopTask implements Runnable {
         private WeakReference<FeatureActivity> activityRef;
 
-        private MyRunnable(FeatureActivity activity) {
+        private RangeLoopTask(FeatureActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
@@ -289,7 +289,7 @@ public class FeatureActivity extends BaseActivity implements
             if (videoView.getCurrentPosition() >= activityRef.get().getRangeMaxValue()) {
                 videoView.seekTo(activityRef.get().getRangeMinValue());
             }
-            mHandler.postDelayed(new MyRunnable(activityRef.get()), 1000);
+            mHandler.postDelayed(new RangeLoopTask(activityRef.get()), 1000);
         }
     }
 
@@ -322,14 +322,14 @@ public class FeatureActivity extends BaseActivity implements
                         @Override
                         public void valueChanged(Number minValue, Number maxValue) {
                             videoView.seekTo(minValue.intValue() * 1000);
-                            mHandler.postDelayed(new MyRunnable(FeatureActivity.this), 1000);
+                            mHandler.postDelayed(new RangeLoopTask(FeatureActivity.this), 1000);
                         }
                     });
                     settingCutVideo.initVideoTimeline(duration, new SettingCutVideo.OnRangeChangeListener() {
                         @Override
                         public void valueChanged(int minValue, int maxValue) {
                             videoView.seekTo(minValue * 1000);
-                            mHandler.postDelayed(new MyRunnable(FeatureActivity.this), 1000);
+                            mHandler.postDelayed(new RangeLoopTask(FeatureActivity.this), 1000);
                         }
                     });
                 }
@@ -581,7 +581,7 @@ public class FeatureActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Also clears the MyRunnable range chains and the progress updates, which onPause does not
+        // Also clears the RangeLoopTask range chains and the progress updates, which onPause does not
         // remove.
         mHandler.removeCallbacksAndMessages(null);
     }

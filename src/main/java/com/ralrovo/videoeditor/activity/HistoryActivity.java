@@ -295,13 +295,13 @@ public class HistoryActivity extends BaseActivity {
      * Toggles one item. Must be called only while an action mode is active, because mActionMode is
      * used unchecked.
      */
-    public void selectItem(HistoryMedia mArrayList) {
+    public void selectItem(HistoryMedia historyMedia) {
         System.out.println("HistoryActivity.selectItem");
 
-        if (selectedItems.containsKey(mArrayList.getPath())) {
-            selectedItems.remove(mArrayList.getPath());
+        if (selectedItems.containsKey(historyMedia.getPath())) {
+            selectedItems.remove(historyMedia.getPath());
         } else {
-            selectedItems.put(mArrayList.getPath(), mArrayList);
+            selectedItems.put(historyMedia.getPath(), historyMedia);
         }
         // The title shows the count, for example "(3)".
         mActionMode.setTitle("(" + selectedItems.size() + ")");

@@ -25,7 +25,7 @@ public class ImagePreviewActivity extends BaseActivity {
     /**
      * Paths of files deleted on this screen, returned to the caller under "key_deleted_list".
      */
-    private ArrayList<String> deletedAudios = new ArrayList<>();
+    private ArrayList<String> deletedFiles = new ArrayList<>();
     String filePath;
 
     @Override
@@ -57,10 +57,10 @@ public class ImagePreviewActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         Intent intent = new Intent();
-        intent.putExtra("key_deleted_list",deletedAudios);
+        intent.putExtra("key_deleted_list",deletedFiles);
         // RESULT_OK is set only when something was deleted; otherwise the caller sees
         // RESULT_CANCELED.
-        if (deletedAudios.size()>0){
+        if (deletedFiles.size()>0){
             setResult(RESULT_OK,intent);
         }else{
             setResult(RESULT_CANCELED);
@@ -86,7 +86,7 @@ public class ImagePreviewActivity extends BaseActivity {
                     // Only a successful delete is recorded and rescanned, so the media index drops
                     // the file.
                     if (result) {
-                        deletedAudios.add(mediaData.getMediaPath());
+                        deletedFiles.add(mediaData.getMediaPath());
                         new SingleMediaScanner(ImagePreviewActivity.this, file);
                     }
                     // Leaves the screen after Yes whether or not the delete succeeded, carrying

@@ -73,7 +73,7 @@ public class PlayerActivity extends BaseActivity implements
      * Paths of files deleted in this session. They are returned to the caller as
      * "key_deleted_list" in onBackPressed.
      */
-    private ArrayList<String> deletedAudios = new ArrayList<String>();
+    private ArrayList<String> deletedFiles = new ArrayList<String>();
     private FileUtils utils = new FileUtils();
     private boolean is_video;
 
@@ -460,7 +460,7 @@ public class PlayerActivity extends BaseActivity implements
      * Function to play a song
      *
      */
-    private void playSong(String imagePath) {
+    private void playSong(String songPath) {
 
         System.out.println("PlayerActivity.playSong");
 
@@ -469,7 +469,7 @@ public class PlayerActivity extends BaseActivity implements
             // reset() returns the player to the idle state that setDataSource requires, whatever
             // it was doing before. prepare() is synchronous.
             mp.reset();
-            mp.setDataSource(imagePath);
+            mp.setDataSource(songPath);
             mp.prepare();
             mp.start();
             loadImage();
@@ -662,7 +662,7 @@ public class PlayerActivity extends BaseActivity implements
      * if shuffle is ON play random song
      */
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer player) {
         // check for repeat is ON or OFF
 
         System.out.println("PlayerActivity.onCompletion");
@@ -670,7 +670,7 @@ public class PlayerActivity extends BaseActivity implements
         // remove message Handler from updating progress bar
         mHandler.removeCallbacks(mUpdateTimeTask);
         // At completion, the elapsed label shows the full duration.
-        songCurrentDurationLabel.setText(utils.milliSecondsToTimer(arg0.getDuration()));
+        songCurrentDurationLabel.setText(utils.milliSecondsToTimer(player.getDuration()));
         // update progress
         songProgressBar.setProgress(songProgressBar.getMax());
         if (mAdapter != null) {
@@ -702,10 +702,10 @@ public class PlayerActivity extends BaseActivity implements
     public void onBackPressed() {
         mHandler.removeCallbacks(mUpdateTimeTask);
         Intent intent = new Intent();
-        intent.putExtra("key_deleted_list", deletedAudios);
+        intent.putExtra("key_deleted_list", deletedFiles);
         // RESULT_OK, together with the deleted list, is only set when at least one file was
         // removed.
-        if (deletedAudios.size() > 0) {
+        if (deletedFiles.size() > 0) {
             setResult(Activity.RESULT_OK, intent);
         } else {
             setResult(Activity.RESULT_CANCELED);
@@ -736,7 +736,7 @@ public class PlayerActivity extends BaseActivity implements
                             File f = new File(mediaData.getMediaPath());
                             boolean deleted = f.delete();
                             if (deleted) {
-                                deletedAudios.add(mediaDatas.get(currentSongIndex).getMediaPath());
+                                deletedFiles.add(mediaDatas.get(currentSongIndex).getMediaPath());
                                 System.out.println("PlayerActivity.onClick " + currentSongIndex + " " + mediaDatas.get(currentSongIndex).getMediaTitle());
                                 // After removal, the same index points at the following item,
                                 // which is played next. If the last item was removed, play() wraps
@@ -813,7 +813,7 @@ public class PlayerActivity extends BaseActivity implements
                     File f = new File(mediaData.getMediaPath());
                     boolean deleted = f.delete();
                     if (deleted) {
-                        deletedAudios.add(mediaDatas.get(currentSongIndex).getMediaPath());
+                        deletedFiles.add(mediaDatas.get(currentSongIndex).getMediaPath());
                         System.out.println("PlayerActivity.onClick " + currentSongIndex + " " + mediaDatas.get(currentSongIndex).getMediaTitle());
                         mediaDatas.remove(currentSongIndex);
                         mAdapter.notifyItemRemoved(currentSongIndex);

@@ -43,8 +43,8 @@ public class PreviewImageActivity extends AppCompatActivity {
         // One path per directory entry, in the order listFiles returns them; no sorting is
         // applied. A folder that cannot be listed gives an empty grid.
         if (files != null) {
-            for (File file1 : files) {
-                filePaths.add(file1.getAbsolutePath());
+            for (File child : files) {
+                filePaths.add(child.getAbsolutePath());
             }
         }
 

@@ -93,7 +93,7 @@ public class History extends Fragment implements OnBackPressListener {
 
     private List<HistoryMedia> load() {
         Storage storage = new Storage(getContext());
-        return folder == null ? storage.getMediaVideo(directory) : storage.getSubFiles(folder.getPath());
+        return folder == null ? storage.getHistoryMedia(directory) : storage.getSubFiles(folder.getPath());
     }
 
     private void open(HistoryMedia historyMedia) {

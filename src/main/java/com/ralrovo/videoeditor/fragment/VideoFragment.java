@@ -59,7 +59,7 @@ public class VideoFragment extends Fragment {
 
         mAdapter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapter, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> adapter, View itemView, int position, long id) {
                 // The fragment can be detached when the click arrives. The cast below assumes the
                 // host is a MediaActivity.
                 if(getActivity() != null) {

@@ -53,9 +53,9 @@ public class Storage {
      * Returns the entries of one feature folder, newest first. If the folder cannot be created the
      * list is empty. A directory entry also gets its children and their count.
      */
-    public List<HistoryMedia> getMediaVideo(String SUB_DIRECTORY) {
+    public List<HistoryMedia> getHistoryMedia(String subDirectory) {
         List<HistoryMedia> historyMedia = new ArrayList<>();
-        File rootFile = getStorageDirectory(SUB_DIRECTORY);
+        File rootFile = getStorageDirectory(subDirectory);
         if (rootFile != null) {
             File[] filesInFolder = rootFile.listFiles();
             if (filesInFolder != null && filesInFolder.length > 0) {
@@ -66,7 +66,7 @@ public class Storage {
                         media.setSubFiles(file.listFiles().length);
                     }
                     media.setLength(getFileSize(file));
-                    media.setDirectory(SUB_DIRECTORY);
+                    media.setDirectory(subDirectory);
                     media.setName(file.getName());
                     media.setPath(file.getAbsolutePath());
                     media.setTimestamp(file.lastModified());
@@ -276,10 +276,10 @@ public class Storage {
      * each, and top-level plain files add nothing because their listFiles is null.
      */
     public int getCreationsCount() {
-        File dirName = getDefaultDirectory();
+        File root = getDefaultDirectory();
         int creationCount = 0;
-        if (dirName != null) {
-            File[] listFiles = dirName.listFiles();
+        if (root != null) {
+            File[] listFiles = root.listFiles();
             if (listFiles != null) {
                 for (File dir : listFiles) {
                     if (dir != null && dir.exists()) {
