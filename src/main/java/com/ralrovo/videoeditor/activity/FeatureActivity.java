@@ -581,7 +581,7 @@ public class FeatureActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Also clears the RangeLoopTask range chains and the progress updates, which onPause does not
+        // Also clears the RangeLoopTask chains and the progress updates, which onPause does not
         // remove.
         mHandler.removeCallbacksAndMessages(null);
     }
